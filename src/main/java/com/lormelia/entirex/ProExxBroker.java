@@ -69,8 +69,7 @@ public String getBrokerID()
  */
 public String getUserID()
 {
-	final String userID = null;
-	return userID;
+	return m_userID;
 }
 
 /**
@@ -93,7 +92,7 @@ public void logon(String userName,
 	String newUserPassword,
 	String token) throws BrokerException
 {
-	// EXXTODO: Logon() not yet implemented
+	m_userID = userName;
 }
 
 /**
@@ -140,10 +139,12 @@ public void logon(String userName) throws BrokerException
  */
 public void logoff() throws BrokerException
 {
-	// EXXTODO: Logoff() not yet implemented
+	m_userID = null;
 }
 
 /** Broker object */
 private Broker		m_broker		= null;
+/** User ID of the logon, null when logged off */
+private String		m_userID		= null;
 
 }
