@@ -70,7 +70,7 @@ public ProExxCommand(ProExxCommand spc)
  */
 public boolean equals(Object obj)
 {
-	boolean same = true;
+	boolean same = obj instanceof ProExxCommand;
 
 	if (obj != null && obj instanceof ProExxCommand)
 	{
@@ -84,11 +84,11 @@ public boolean equals(Object obj)
 				String serverName	= exxCommand.getServerName();
 				String serviceName	= exxCommand.getServiceName();
 
-				// Only the three names count, and they are compared ignoring case; error code,
-				// properties and timestamps play no part.
-				if (!m_className.equalsIgnoreCase(className)
-				||  !m_serverName.equalsIgnoreCase(serverName)
-				||  !m_serviceName.equalsIgnoreCase(serviceName))
+				// Only the three names count, and they are compared ignoring case; a missing name
+				// matches only a missing name. Error code, properties and timestamps play no part.
+				if (!(m_className == null ? className == null : m_className.equalsIgnoreCase(className))
+				||  !(m_serverName == null ? serverName == null : m_serverName.equalsIgnoreCase(serverName))
+				||  !(m_serviceName == null ? serviceName == null : m_serviceName.equalsIgnoreCase(serviceName)))
 				{
 					same = false;
 				}
@@ -97,6 +97,21 @@ public boolean equals(Object obj)
 	}
 
 	return same;
+}
+
+/**
+ * Returns a hash code that agrees with equals: only the three names count, ignoring case
+ * @return hash code of the names
+ */
+public int hashCode()
+{
+	int hash = 0;
+	String names = new StringBuffer().append(m_className).append(' ').append(m_serverName).append(' ').append(m_serviceName).toString();
+	for (int i = 0 ; i < names.length() ; i = names.offsetByCodePoints(i, 1))
+	{
+		hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(names.codePointAt(i)));
+	}
+	return hash;
 }
 
 /**

@@ -59,7 +59,7 @@ public Object clone()
  */
 public boolean equals(Object obj)
 {
-	boolean same = true;
+	boolean same = obj instanceof ProsplProperties;
 
 	if (obj != null && obj instanceof ProsplProperties)
 	{
@@ -108,6 +108,15 @@ public boolean equals(Object obj)
 		}
 	}
 	return same;
+}
+
+/**
+ * Returns a hash code that agrees with equals, which needs the same keys exactly
+ * @return hash code of the keys
+ */
+public int hashCode()
+{
+	return keySet().hashCode();
 }
 
 /**

@@ -5,6 +5,7 @@ import com.lormelia.pie.util.ApiParser;
 
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.util.Locale;
 
 /**
  * Property definition
@@ -78,8 +79,9 @@ protected Object clone()
 			value = new String(getValue());
 		}
 
-		// The copy is built through the constructor, so its key is checked and normalised again.
-		proPropClone = new ProsplProperty(key, value);
+		// The copy is built through the constructor, so its key is checked and normalised again; a
+		// property without a key gives an empty one.
+		proPropClone = key == null ? new ProsplProperty() : new ProsplProperty(key, value);
 	}
 	return proPropClone;
 }
@@ -101,8 +103,9 @@ public boolean equals(Object obj)
 			String key = proProp.getKey();
 			String value = proProp.getValue();
 
-			// Key and value are both compared ignoring case.
-			if (m_key.equalsIgnoreCase(key) && m_value.equalsIgnoreCase(value))
+			// Key and value are both compared ignoring case; null matches only null.
+			if ((m_key == null ? key == null : m_key.equalsIgnoreCase(key))
+			&&  (m_value == null ? value == null : m_value.equalsIgnoreCase(value)))
 			{
 				same = true;
 			}
@@ -110,6 +113,15 @@ public boolean equals(Object obj)
 	}
 
 	return same;
+}
+
+/**
+ * Returns a hash code that agrees with equals: only the key counts, in upper case
+ * @return hash code of the key
+ */
+public int hashCode()
+{
+	return m_key == null ? 0 : m_key.toUpperCase(Locale.ROOT).hashCode();
 }
 
 /**
@@ -160,8 +172,9 @@ public boolean hasKey(String key)
 		throw new IllegalArgumentException();
 	}
 
-	// The comparison ignores case; the stored key is already lowercase.
-	if (m_key.equalsIgnoreCase(key))
+	// The comparison ignores case; the stored key is already lowercase, and a property without a
+	// key has none.
+	if (key.equalsIgnoreCase(m_key))
 	{
 		same = true;
 	}

@@ -72,7 +72,10 @@ public void copiesComparesAndEmpties()
 	assertEquals(-1, copy.getErrorCode());
 	assertEquals("failed", copy.getErrorText());
 	assertTrue(copy.equals(new ProExxCommand("EXAMPLE", "pie", "Echo")));
+	assertEquals(copy.hashCode(), new ProExxCommand("EXAMPLE", "pie", "Echo").hashCode());
 	assertTrue(!copy.equals(new ProExxCommand("Example", "PIE", "other")));
+	assertTrue(!copy.equals(null));
+	assertTrue(!copy.equals("echo"));
 
 	copy.empty();
 	assertNull(copy.getServiceName());

@@ -30,6 +30,8 @@ public void parsesTextAndPrintsItBack()
 	parsed.addElements(props.toString());
 	assertEquals(props, parsed);
 	assertEquals(2, parsed.size());
+	assertFalse(props.equals(null));
+	assertFalse(props.equals("name=Ann"));
 }
 
 /**
@@ -101,6 +103,12 @@ public void normalisesAProperty()
 	assertTrue(prop.hasKey("NAME"));
 	assertEquals("name=\"a\"\"b'c\"", prop.toString());
 	assertEquals("name=", new ProsplProperty("name", "").toString());
+
+	ProsplProperty same = new ProsplProperty("NAME", "A\"B'C");
+	assertEquals(prop, same);
+	assertEquals(prop.hashCode(), same.hashCode());
+	assertFalse(new ProsplProperty().equals(prop));
+	assertFalse(new ProsplProperty("name", null).equals(prop));
 }
 
 }
