@@ -346,7 +346,7 @@ public String toString()
 public synchronized String[] keys()
 {
 	// The order follows HashMap iteration and is undefined.
-	return (String[])((String[])keySet().toArray(new String[size()]));
+	return (String[])keySet().toArray(new String[size()]);
 }
 
 }

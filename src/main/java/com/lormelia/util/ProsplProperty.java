@@ -257,7 +257,7 @@ public synchronized void setProperty(String key, String value)
 	{
 		// Collapse doubled quote characters into a single one
 		StringWriter			sw				= new StringWriter();
-		char					c				= (char)0;
+		char					c				= 0;
 		boolean					inSingleQuote	= false;
 		boolean					inDoubleQuote	= false;
 
