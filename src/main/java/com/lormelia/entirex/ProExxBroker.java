@@ -59,8 +59,7 @@ public Broker getBroker()
  */
 public String getBrokerID()
 {
-	String brokerID = m_broker.getBrokerID();
-	return brokerID;
+	return m_broker.getBrokerID();
 }
 
 /**

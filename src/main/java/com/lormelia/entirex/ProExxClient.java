@@ -99,8 +99,7 @@ public boolean execute(ProExxCommand pxp, String timeout)
  */
 public boolean execute(ProExxCommand pap)
 {
-	boolean bSuccess = execute(pap, null);
-	return(bSuccess);
+	return execute(pap, null);
 }
 
 /**
@@ -150,8 +149,7 @@ public ProExxCommand execute(String className, String serverName, String service
  */
 public ProExxCommand execute(String className, String serverName, String serviceName, ProsplProperties inProps, String timeout)
 {
-	ProExxCommand exxCommand = execute(className, serverName, serviceName, inProps, timeout, null);
-	return exxCommand;
+	return execute(className, serverName, serviceName, inProps, timeout, null);
 }
 
 /**
@@ -165,8 +163,7 @@ public ProExxCommand execute(String className, String serverName, String service
  */
 public ProExxCommand execute(String className, String serverName, String serviceName, ProsplProperties inProps, ProsplProperties outProps)
 {
-	ProExxCommand exxCommand = execute(className, serverName, serviceName, inProps, null, outProps);
-	return exxCommand;
+	return execute(className, serverName, serviceName, inProps, null, outProps);
 }
 
 /**
@@ -179,8 +176,7 @@ public ProExxCommand execute(String className, String serverName, String service
  */
 public ProExxCommand execute(String className, String serverName, String serviceName, ProsplProperties inProps)
 {
-	ProExxCommand exxCommand = execute(className, serverName, serviceName, inProps, null, null);
-	return exxCommand;
+	return execute(className, serverName, serviceName, inProps, null, null);
 }
 
 /** Broker */

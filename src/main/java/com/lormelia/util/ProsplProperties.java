@@ -230,8 +230,7 @@ public ProsplProperty containsKey(String key, int index)
 {
 	// Looks up the indexed form, e.g. ("item", 2) becomes "item[2]"; the index must be at least 1.
 	String indexKey = ProsplProperty.setIndexOfKey(key, index);
-	ProsplProperty proProp = containsKey(indexKey);
-	return proProp;
+	return containsKey(indexKey);
 }
 
 /**
@@ -279,8 +278,7 @@ public String getPropertyValue(String key)
 public String getPropertyValue(String key, int index)
 {
 	String indexKey = ProsplProperty.setIndexOfKey(key, index);
-	String value = getPropertyValue(indexKey);
-	return value;
+	return getPropertyValue(indexKey);
 }
 
 /**

@@ -193,8 +193,7 @@ public boolean hasKey(String key)
 public boolean hasKey(String key, int index)
 {
 	String indexKey = setIndexOfKey(key, index);
-	boolean same = hasKey(indexKey);
-	return same;
+	return hasKey(indexKey);
 }
 
 /**
@@ -375,8 +374,7 @@ public static String setIndexOfKey(String key, int index)
 	}
 
 	// The key is trimmed but not lowercased, e.g. (" item ", 2) gives "item[2]".
-	final String keyIndex = new StringBuffer().append(key.trim()).append("[").append(index).append("]").toString();
-	return keyIndex;
+	return new StringBuffer().append(key.trim()).append("[").append(index).append("]").toString();
 }
 
 /** Key of the PAIS property */
