@@ -69,9 +69,9 @@ public boolean execute(ProExxCommand pxp, String timeout)
 
 		pxp.setResponse(response.getErrorCode(), response.getErrorMessage(), props);
 
-		// Success means error code 0, which matches PROSPLCOMMAND_SUCCESS; any other code still
-		// records the response but returns false.
-		return response.getErrorCode() == 0;
+		// Success means PROSPLCOMMAND_SUCCESS; any other code still records the response but
+		// returns false.
+		return response.getErrorCode() == ProExxCommand.PROSPLCOMMAND_SUCCESS;
 	}
 	catch (ConnectException e)
 	{
